@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API: a configuration kept in a file, with defaults and a header.
+// Stand-in for the Bukkit server API: a configuration kept in a YAML file, with defaults and a header.
 package org.bukkit.configuration.file;
 
 import java.io.File;
@@ -9,6 +9,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.bukkit.configuration.ConfigurationSection;
+import org.yaml.snakeyaml.DumperOptions;
+import org.yaml.snakeyaml.Yaml;
 
 public abstract class FileConfiguration extends ConfigurationSection {
 
@@ -40,8 +42,6 @@ public abstract class FileConfiguration extends ConfigurationSection {
         defaults.put(path, value);
     }
 
-    protected abstract String saveToString();
-
     /** Writes the header as '# ' lines, then the values; with copyDefaults, absent defaults too. */
     public void save(File file) throws IOException {
         if (copyDefaults) {
@@ -53,7 +53,9 @@ public abstract class FileConfiguration extends ConfigurationSection {
         if (header != null) {
             for (String line : header.split("\n")) text.append("# ").append(line).append('\n');
         }
+        DumperOptions options = new DumperOptions();
+        options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
         file.getAbsoluteFile().getParentFile().mkdirs();
-        Files.write(file.toPath(), text.append(saveToString()).toString().getBytes(StandardCharsets.UTF_8));
+        Files.write(file.toPath(), text.append(new Yaml(options).dump(map)).toString().getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API: a configuration read from and written to YAML with snakeyaml.
+// Stand-in for the Bukkit server API: a configuration loaded from a YAML file.
 package org.bukkit.configuration.file;
 
 import java.io.File;
@@ -7,7 +7,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
 
-import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
 public class YamlConfiguration extends FileConfiguration {
@@ -31,12 +30,5 @@ public class YamlConfiguration extends FileConfiguration {
         Map<String, Object> values = new Yaml().load(text);
         if (values != null) config.map = values;
         return config;
-    }
-
-    @Override
-    protected String saveToString() {
-        DumperOptions options = new DumperOptions();
-        options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-        return new Yaml(options).dump(map);
     }
 }
