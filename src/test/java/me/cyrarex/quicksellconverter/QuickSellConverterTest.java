@@ -59,7 +59,7 @@ class QuickSellConverterTest {
     static void writeShops() throws Exception {
         write("QuickSell", "shops:\n  miner:\n    amount: 16\n    price:\n      STONE: 64\n      COAL: 8\n"
                 + "  farmer:\n    amount: 1\n    price:\n      WHEAT: 2\n");
-        write("AutoSell", "shops:\n  miner:\n    shop_list:\n    - DIRT;0,1.0\n  other:\n    priority: 5\n");
+        write("AutoSell", "shops:\n  miner:\n    stock: 9\n  other:\n    priority: 5\n");
     }
 
     static void assertConverted() {
@@ -68,6 +68,7 @@ class QuickSellConverterTest {
                 new HashSet<>(autoSell.getStringList("shops.miner.shop_list")));
         assertEquals(Arrays.asList("WHEAT;0,2.0"), autoSell.getStringList("shops.farmer.shop_list"));
         assertEquals(3, autoSell.getInt("shops.miner.priority") + autoSell.getInt("shops.farmer.priority"));
+        assertNull(autoSell.get("shops.miner.stock"));
         assertEquals(5, autoSell.getInt("shops.other.priority"));
         assertEquals(1, YamlConfiguration.loadConfiguration(file("QuickSellConverter")).getInt("total-conversions"));
     }
