@@ -68,8 +68,11 @@ public class Conversion {
                 Map<String, Map<Material, Double>> shopItems = new HashMap<>(); // shopName - Item, Price
                 for (String shopName : shopNames) {
                     // Each QuickSell price is for a stack of this amount, so dividing gives a
-                    // per-item price. For example, 64.0 for an amount of 16 stores 4.0.
+                    // per-item price. For example, 64.0 for an amount of 16 stores 4.0. No amount
+                    // counts as 1.
                     int amount = quickSell.getInt("shops." + shopName + ".amount");
+                    if (amount == 0) amount = 1;
+                    if (!quickSell.isConfigurationSection("shops." + shopName + ".price")) continue;
                     for (String item : quickSell.getConfigurationSection("shops." + shopName + ".price").getKeys(false)) {
                         Map<Material, Double> already; // material - Price
                         if (shopItems.containsKey(shopName))

@@ -58,7 +58,7 @@ class QuickSellConverterTest {
 
     static void writeShops() throws Exception {
         write("QuickSell", "shops:\n  miner:\n    amount: 16\n    price:\n      STONE: 64\n      COAL: 8\n"
-                + "  farmer:\n    amount: 1\n    price:\n      WHEAT: 2\n");
+                + "  farmer:\n    price:\n      WHEAT: 2\n  empty:\n    amount: 1\n");
         write("AutoSell", "shops:\n  miner:\n    stock: 9\n  other:\n    priority: 5\n");
     }
 
@@ -67,7 +67,7 @@ class QuickSellConverterTest {
         assertEquals(new HashSet<>(Arrays.asList("STONE;0,4.0", "COAL;0,0.5")),
                 new HashSet<>(autoSell.getStringList("shops.miner.shop_list")));
         assertEquals(Arrays.asList("WHEAT;0,2.0"), autoSell.getStringList("shops.farmer.shop_list"));
-        assertEquals(3, autoSell.getInt("shops.miner.priority") + autoSell.getInt("shops.farmer.priority"));
+        assertEquals(5, autoSell.getInt("shops.miner.priority") + autoSell.getInt("shops.farmer.priority"));
         assertNull(autoSell.get("shops.miner.stock"));
         assertEquals(5, autoSell.getInt("shops.other.priority"));
         assertEquals(1, YamlConfiguration.loadConfiguration(file("QuickSellConverter")).getInt("total-conversions"));
