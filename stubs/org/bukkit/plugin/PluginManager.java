@@ -1,19 +1,11 @@
-// Stand-in for the Bukkit server API: keeps each plug-in's event listeners.
+// Stand-in for the Bukkit server API: takes a plug-in's event listeners; this server fires no events.
 package org.bukkit.plugin;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class PluginManager {
 
-    private final Map<JavaPlugin, List<Listener>> listeners = new HashMap<>();
-
     public void registerEvents(Listener listener, JavaPlugin plugin) {
-        listeners.computeIfAbsent(plugin, p -> new ArrayList<>()).add(listener);
     }
 }
