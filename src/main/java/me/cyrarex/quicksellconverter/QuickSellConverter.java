@@ -45,7 +45,7 @@ public class QuickSellConverter extends JavaPlugin implements Listener, CommandE
 
 
     @Override
-    public boolean onCommand(CommandSender sender, Command cmd, String commandLable, String[] args) {
+    public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
 
         if (!(sender instanceof Player) && sender instanceof Player) {
             return false;
