@@ -116,7 +116,7 @@ public class Conversion {
                 // Track the conversion count in the config.
                 config.set("total-conversions", config.getInt("total-conversions") + 1);
 
-                List<String> toSet=null;
+                List<String> toSet;
                 if (config.getStringList("log").isEmpty()) {
                     toSet = new ArrayList<>();
                 } else {
@@ -134,7 +134,7 @@ public class Conversion {
                 }
 
                 // toSeconds truncates, so 1999ms reports 1 second.
-                if (!silent) sender.sendMessage("\nConversion Completed. Took " + (System.currentTimeMillis() - start) + "ms / " + TimeUnit.MILLISECONDS.toSeconds((System.currentTimeMillis() - start)) + " seconds!");
+                if (!silent) sender.sendMessage("\nConversion Completed. Took " + (System.currentTimeMillis() - start) + "ms / " + TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - start) + " seconds!");
             } else {
                 if (!silent) sender.sendMessage("Conversion aborted. Can't find shops list in QuickSell config");
 
